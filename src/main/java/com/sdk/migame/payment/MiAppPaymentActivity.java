@@ -161,6 +161,7 @@ public class MiAppPaymentActivity extends Activity implements
 		// run only on a click, after onCreate has finished.
 		mEditText = new EditText(this);
 		mEditText.setHint(getString(R.string.demo_input_amount));
+		setDigits(mEditText, false);
 		LinearLayout.LayoutParams lp10 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
