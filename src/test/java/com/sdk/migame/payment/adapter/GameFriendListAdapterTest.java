@@ -36,10 +36,10 @@ public class GameFriendListAdapterTest {
 	}
 
 	/** Taps the row's button, then OK, and returns the alert that shows the answer. */
-	private static String send(View row) {
+	private static String send(View row, String userId) {
 		((Button) row.findViewById(R.id.message_button)).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(confirm).getMessage().toString().endsWith("Send To:" + text(row, R.id.friend_item_tv_userid).substring(6)));
+		assertTrue(shadowOf(confirm).getMessage().toString().endsWith("Send To:" + userId));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -60,7 +60,7 @@ public class GameFriendListAdapterTest {
 		assertEquals("UserId2", text(friend, R.id.friend_item_tv_userid));
 		assertEquals("3", text(friend, R.id.rank_tv));
 		assertEquals("test", text(friend, R.id.message_button));
-		JSONObject sent = new JSONObject(send(friend));
+		JSONObject sent = new JSONObject(send(friend, "2"));
 		assertEquals("2", sent.getString("receiver_id"));
 		assertEquals("test", sent.getString("action"));
 		assertEquals(1, sent.getInt("heart"));
@@ -69,7 +69,7 @@ public class GameFriendListAdapterTest {
 		View stranger = adapter.getView(1, null, null);
 		assertEquals(": (", text(stranger, R.id.rank_tv));
 		assertEquals("invite", text(stranger, R.id.message_button));
-		assertEquals("abc", new JSONObject(send(stranger)).getString("receiver_id"));
+		assertEquals("abc", new JSONObject(send(stranger, "abc")).getString("receiver_id"));
 
 		assertFalse(adapter.getView(2, null, null).findViewById(R.id.message_button).isEnabled());
 	}
