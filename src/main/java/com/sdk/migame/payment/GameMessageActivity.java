@@ -96,9 +96,11 @@ public class GameMessageActivity extends ListActivity {
 					final int n = messageArray.length();
 					for (int i = 0; i < n; i++) {
 						JSONObject message = messageArray.optJSONObject(i);
-						// Elements that are not JSON objects are left out of the list.
+						// Elements that are not JSON objects are left out of the list and the log.
 						if (message != null){
 							messages.add(message);
+						} else {
+							continue;
 						}
 						Log.i(TAG, "-------- messages[" + i + "]");
 						Log.i(TAG, "message_id" + message.optString("message_id"));

@@ -3,6 +3,7 @@ package com.sdk.migame.payment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +83,21 @@ public class GameMessageActivityTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("{\"message_id\":\"" + id + "\"}", latestAlert());
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** A message server whose list holds an element that is not a message. */
+	@Implements(MiCommplatform.class)
+	public static class ShadowServer {
+		@Implementation
+		protected void loadGameMessage(Activity activity, MiResponseHandler handler) throws Exception {
+			handler.deliver(0, new JSONObject("{\"messages\":[1,{\"message\":\"hello\"}]}"));
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowServer.class, instrumentedPackages = "com.xiaomi.gamecenter.sdk")
+	public void leavesOutElementsThatAreNotMessages() {
+		ListView list = Robolectric.buildActivity(GameMessageActivity.class).setup().get().getListView();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

@@ -31,11 +31,12 @@ public class DemoUtils {
 			       // 这个函数实际上就是我们常说的 “若不存在则创建” 
 			         
 			         File file=new File(Environment.getExternalStorageDirectory()+"/misdktest/testImg.png");
-			         // An existing file is kept, so a changed asset is not copied again.
+			         // An existing file is kept, so a changed asset is not copied again. A copy
+			         // that fails is deleted, so the next call copies it again.
 			         if(!file.exists()){
-			        	 InputStream ins=context.getAssets().open("testImg.png");
+			        	 try (InputStream ins=context.getAssets().open("testImg.png");
 						 
-						 FileOutputStream fos=new FileOutputStream(file);
+						 FileOutputStream fos=new FileOutputStream(file)) {
 						 
 						 // Copies in 1024-byte chunks and writes only the l bytes read, because
 						 // the last chunk may be shorter.
@@ -45,8 +46,10 @@ public class DemoUtils {
 							 fos.write(buffer, 0, l);
 						 }
 						 fos.flush();
-						 fos.close();
-						 ins.close();
+						 } catch (IOException e) {
+							 file.delete();
+							 throw e;
+						 }
 			         }
 			}
 		} catch (FileNotFoundException e) {
