@@ -38,7 +38,7 @@ public class GameMessageActivity extends ListActivity {
 		setContentView(R.layout.game_messages_activity);
 		accountInfo = getIntent().getParcelableExtra("accountInfo");
 
-		Button acceptAllButton = (Button) findViewById(R.id.accept_all_button);
+		Button acceptAllButton = findViewById(R.id.accept_all_button);
 		acceptAllButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -61,12 +61,12 @@ public class GameFriendListAdapter extends ArrayAdapter<JSONObject> {
 	              // lookups.
 	              convertView = View.inflate(getContext(), R.layout.game_friend_item, null);
 	              h = new Holder();
-	              h.tvRank = (TextView)convertView.findViewById(R.id.rank_tv);
-	              h.ivProfile = (ImageView)convertView.findViewById(R.id.friend_item_iv_profile);
-	              h.tvNickname = (TextView)convertView.findViewById(R.id.friend_item_tv_nickname);
-	              h.tvScore = (TextView)convertView.findViewById(R.id.friend_item_tv_score);
-	              h.tvUserId = (TextView)convertView.findViewById(R.id.friend_item_tv_userid);
-	              h.messageButton=(Button)convertView.findViewById(R.id.message_button);
+	              h.tvRank = convertView.findViewById(R.id.rank_tv);
+	              h.ivProfile = convertView.findViewById(R.id.friend_item_iv_profile);
+	              h.tvNickname = convertView.findViewById(R.id.friend_item_tv_nickname);
+	              h.tvScore = convertView.findViewById(R.id.friend_item_tv_score);
+	              h.tvUserId = convertView.findViewById(R.id.friend_item_tv_userid);
+	              h.messageButton=convertView.findViewById(R.id.message_button);
 	              convertView.setTag(h);
 	           
 			} else {

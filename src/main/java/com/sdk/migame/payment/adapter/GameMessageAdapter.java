@@ -34,10 +34,10 @@ public class GameMessageAdapter extends ArrayAdapter<JSONObject> {
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.message_item, null);
 			h = new Holder();
-			h.ivProfile = (ImageView) convertView.findViewById(R.id.friend_item_iv_profile);
-			h.tvNickname = (TextView) convertView.findViewById(R.id.friend_item_tv_nickname);
-			h.tvMessageId = (TextView) convertView.findViewById(R.id.friend_item_tv_messageid);
-			h.tvMessage = (TextView) convertView.findViewById(R.id.friend_item_tv_message);
+			h.ivProfile = convertView.findViewById(R.id.friend_item_iv_profile);
+			h.tvNickname = convertView.findViewById(R.id.friend_item_tv_nickname);
+			h.tvMessageId = convertView.findViewById(R.id.friend_item_tv_messageid);
+			h.tvMessage = convertView.findViewById(R.id.friend_item_tv_message);
 			convertView.setTag(h);
 		} else {
 			h = (Holder) convertView.getTag();

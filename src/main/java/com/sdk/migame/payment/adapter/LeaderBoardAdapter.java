@@ -35,12 +35,12 @@ public class LeaderBoardAdapter extends ArrayAdapter<JSONObject> {
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.leaderboard_list_item, null);
 			h = new Holder();
-			h.tvUserId = (TextView) convertView.findViewById(R.id.leader_userid);
-			h.tvNickname = (TextView) convertView.findViewById(R.id.leader_nickname);
-			h.tvSeasonScore = (TextView) convertView.findViewById(R.id.leader_season_score);
-			h.tvLastSeasonScore = (TextView) convertView.findViewById(R.id.leader_last_season_score);
-			h.tvBestScore = (TextView) convertView.findViewById(R.id.leader_best_score);
-			h.tvLastTime = (TextView) convertView.findViewById(R.id.leader_last_time);
+			h.tvUserId = convertView.findViewById(R.id.leader_userid);
+			h.tvNickname = convertView.findViewById(R.id.leader_nickname);
+			h.tvSeasonScore = convertView.findViewById(R.id.leader_season_score);
+			h.tvLastSeasonScore = convertView.findViewById(R.id.leader_last_season_score);
+			h.tvBestScore = convertView.findViewById(R.id.leader_best_score);
+			h.tvLastTime = convertView.findViewById(R.id.leader_last_time);
 			convertView.setTag(h);
 		} else {
 			h = (Holder) convertView.getTag();
