@@ -29,7 +29,7 @@ public class GameMessageActivity extends ListActivity {
 	private static final String TAG = "GameMessageActivity";
 
 	private ArrayList<JSONObject> messages;
-	private GameMessageAdapter messageAdapeter;
+	private GameMessageAdapter messageAdapter;
 	private MiAccountInfo accountInfo;
 
 	@Override
@@ -61,9 +61,9 @@ public class GameMessageActivity extends ListActivity {
 		// The list and adapter must exist before getMessages(), because its callback clears and
 		// fills messages and then notifies the adapter.
 		messages = new ArrayList<JSONObject>();
-		messageAdapeter = new GameMessageAdapter(
+		messageAdapter = new GameMessageAdapter(
 				getApplicationContext(), messages);
-		setListAdapter(messageAdapeter);
+		setListAdapter(messageAdapter);
 
 		getMessages();
 	}
@@ -120,7 +120,7 @@ public class GameMessageActivity extends ListActivity {
 						}
 					}
 					// Notify once after the whole batch so the list redraws a single time.
-					messageAdapeter.notifyDataSetChanged();
+					messageAdapter.notifyDataSetChanged();
 				} else{
 					Log.e(TAG, "message is null.");
 				}		

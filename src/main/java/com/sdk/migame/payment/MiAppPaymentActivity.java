@@ -49,14 +49,14 @@ public class MiAppPaymentActivity extends Activity implements
 		layout.setBackgroundColor(Color.WHITE);
 		layout.setOrientation(LinearLayout.VERTICAL);
 
-		ScrollView mScrollViw = new ScrollView(this);
-		mScrollViw.setBackgroundColor(Color.WHITE);
+		ScrollView scrollView = new ScrollView(this);
+		scrollView.setBackgroundColor(Color.WHITE);
 		// The whole form sits in a ScrollView so it can still be reached on short or landscape
 		// screens.
-		mScrollViw.addView(layout, new LinearLayout.LayoutParams(
+		scrollView.addView(layout, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
-		setContentView(mScrollViw, new LinearLayout.LayoutParams(
+		setContentView(scrollView, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
 

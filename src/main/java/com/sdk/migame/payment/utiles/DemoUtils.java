@@ -16,7 +16,7 @@ public class DemoUtils {
 	 * Copies the asset testImg.png into misdktest on external storage, only when storage is
 	 * mounted. IO errors are printed, not thrown.
 	 */
-	public static void intiTestImg(Context context){
+	public static void initTestImg(Context context){
 		try {
 			boolean sdExist=false;
 			sdExist=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);

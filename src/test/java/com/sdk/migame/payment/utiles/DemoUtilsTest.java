@@ -24,15 +24,15 @@ public class DemoUtilsTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "misdktest/testImg.png");
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		DemoUtils.intiTestImg(context);
+		DemoUtils.initTestImg(context);
 		assertFalse(file.exists());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		DemoUtils.intiTestImg(context);
+		DemoUtils.initTestImg(context);
 		assertArrayEquals(context.getAssets().open("testImg.png").readAllBytes(), Files.readAllBytes(file.toPath()));
 
 		Files.write(file.toPath(), new byte[] { 1 });
-		DemoUtils.intiTestImg(context);
+		DemoUtils.initTestImg(context);
 		assertArrayEquals(new byte[] { 1 }, Files.readAllBytes(file.toPath()));
 	}
 }
