@@ -60,16 +60,16 @@ public class MiAppPaymentActivity extends Activity implements
 				LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
 
-		TextView mTextView = new TextView(this);
-		mTextView.setText(getString(R.string.demo_choess_money));
-		mTextView.setTextColor(Color.BLACK);
-		mTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-		mTextView.setTextSize(20);
+		TextView titleTextView = new TextView(this);
+		titleTextView.setText(getString(R.string.demo_choess_money));
+		titleTextView.setTextColor(Color.BLACK);
+		titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+		titleTextView.setTextSize(20);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, 20, 0, 8);
-		layout.addView(mTextView, lp);
+		layout.addView(titleTextView, lp);
 
 		LinearLayout itemLayout1 = new LinearLayout(this);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
@@ -78,24 +78,24 @@ public class MiAppPaymentActivity extends Activity implements
 		layout.addView(itemLayout1, lp1);
 
 		// Preset buttons only fill in the amount. Payment starts only from the OK button.
-		Button button1 = new Button(this);
-		button1.setText(getString(R.string.demo_pay_amount_1yuan));
+		Button amount1Button = new Button(this);
+		amount1Button.setText(getString(R.string.demo_pay_amount_1yuan));
 		// A width of 0 with weight 1.0 splits each row evenly, so every button gets half the row.
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f);
-		itemLayout1.addView(button1, lp2);
-		button1.setOnClickListener(new View.OnClickListener() {
+		itemLayout1.addView(amount1Button, lp2);
+		amount1Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mEditText.setText("1");
 			}
 		});
 
-		Button button11 = new Button(this);
-		button11.setText(getString(R.string.demo_pay_amount_5yuan));
+		Button amount5Button = new Button(this);
+		amount5Button.setText(getString(R.string.demo_pay_amount_5yuan));
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f);
-		itemLayout1.addView(button11, lp3);
-		button11.setOnClickListener(new View.OnClickListener() {
+		itemLayout1.addView(amount5Button, lp3);
+		amount5Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mEditText.setText("5");
 			}
@@ -107,23 +107,23 @@ public class MiAppPaymentActivity extends Activity implements
 				LayoutParams.WRAP_CONTENT);
 		layout.addView(itemLayout2, lp4);
 
-		Button button12 = new Button(this);
-		button12.setText(getString(R.string.demo_pay_amount_10yuan));
+		Button amount10Button = new Button(this);
+		amount10Button.setText(getString(R.string.demo_pay_amount_10yuan));
 		LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f);
-		itemLayout2.addView(button12, lp5);
-		button12.setOnClickListener(new View.OnClickListener() {
+		itemLayout2.addView(amount10Button, lp5);
+		amount10Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mEditText.setText("10");
 			}
 		});
 
-		Button button13 = new Button(this);
-		button13.setText(getString(R.string.demo_pay_amount_50yuan));
+		Button amount50Button = new Button(this);
+		amount50Button.setText(getString(R.string.demo_pay_amount_50yuan));
 		LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f);
-		itemLayout2.addView(button13, lp6);
-		button13.setOnClickListener(new View.OnClickListener() {
+		itemLayout2.addView(amount50Button, lp6);
+		amount50Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mEditText.setText("50");
 			}
@@ -135,23 +135,23 @@ public class MiAppPaymentActivity extends Activity implements
 				LayoutParams.WRAP_CONTENT);
 		layout.addView(itemLayout3, lp7);
 
-		Button button14 = new Button(this);
-		button14.setText(getString(R.string.demo_pay_amount_100yuan));
+		Button amount100Button = new Button(this);
+		amount100Button.setText(getString(R.string.demo_pay_amount_100yuan));
 		LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f);
-		itemLayout3.addView(button14, lp8);
-		button14.setOnClickListener(new View.OnClickListener() {
+		itemLayout3.addView(amount100Button, lp8);
+		amount100Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mEditText.setText("100");
 			}
 		});
 
-		Button button15 = new Button(this);
-		button15.setText(getString(R.string.demo_pay_amount_500yuan));
+		Button amount500Button = new Button(this);
+		amount500Button.setText(getString(R.string.demo_pay_amount_500yuan));
 		LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f);
-		itemLayout3.addView(button15, lp9);
-		button15.setOnClickListener(new View.OnClickListener() {
+		itemLayout3.addView(amount500Button, lp9);
+		amount500Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mEditText.setText("500");
 			}
@@ -188,9 +188,9 @@ public class MiAppPaymentActivity extends Activity implements
 		layout.addView(payBtn, lp12);
 		payBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String money_ = mEditText.getText().toString();
+				String moneyText = mEditText.getText().toString();
 				// Empty input shows the prompt again and returns without starting a payment.
-				if (TextUtils.isEmpty(money_)) {
+				if (TextUtils.isEmpty(moneyText)) {
 					Toast.makeText(MiAppPaymentActivity.this,
 							getString(R.string.demo_choess_money),
 							Toast.LENGTH_SHORT).show();
@@ -199,7 +199,7 @@ public class MiAppPaymentActivity extends Activity implements
 				
 				
 				// The typed text is passed as a whole number, so "50" becomes setAmount(50).
-				int money = Integer.parseInt(money_);
+				int money = Integer.parseInt(moneyText);
 				/*
 				 * 开始支付 
 				 */
