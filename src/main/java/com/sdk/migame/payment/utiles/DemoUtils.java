@@ -18,8 +18,7 @@ public class DemoUtils {
 	 */
 	public static void initTestImg(Context context){
 		try {
-			boolean sdExist=false;
-			sdExist=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+			boolean sdExist=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 			if(sdExist){  
 			         
 			         File dir=new File(Environment.getExternalStorageDirectory()+"/misdktest");
