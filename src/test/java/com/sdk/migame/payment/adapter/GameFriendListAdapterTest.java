@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.sdk.migame.payment.R;
@@ -37,7 +36,7 @@ public class GameFriendListAdapterTest {
 
 	/** Taps the row's button, then OK, and returns the alert that shows the answer. */
 	private static String send(View row, String userId) {
-		((Button) row.findViewById(R.id.message_button)).performClick();
+		row.findViewById(R.id.message_button).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(confirm).getMessage().toString().endsWith("Send To:" + userId));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
